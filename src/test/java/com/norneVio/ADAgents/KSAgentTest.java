@@ -1,7 +1,6 @@
 package com.norneVio.ADAgents;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -179,8 +178,9 @@ public class KSAgentTest {
         agent.loadVideo(param);
         agent.openVideo(param);
         ad.close();
-        assertEquals(Arrays.asList("loadSuccess", "openFail", "closed"), param.getStatuses().subList(5, 8));
-        assertFalse(reported(param).subList(3, reported(param).size()).contains("show success"));
+        assertEquals(Arrays.asList("loadSuccess", "clicked", "openSuccess", "closed", "openFail",
+                "loadSuccess", "openFail", "closed"), param.getStatuses());
+        assertEquals(Arrays.asList("load success", "click success", "show success", "load success"), reported(param));
     }
 
     @Test
