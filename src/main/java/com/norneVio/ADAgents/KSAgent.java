@@ -425,13 +425,15 @@ public class KSAgent extends BaseADAgent {
                                 param.setStatusLoadSuccess();
                             } else {
                                 param.setStatusLoadFail();
+                                ADManager.getInstance().onADTJ(param, 0, 0);
+                                return;
                             }
                         }
                         break;
                         case 2: {
                             VigameLog.i(TAG, "Msg is single image type");
                             flVideoView.setVisibility(View.GONE);
-                            // For image materials the load status is set later, inside the picture
+                            // For a valid image the load status is set later, inside the picture
                             // callback. That happens after the onADTJ load-success report at the
                             // end of this method.
                             if (ksNativeAd.getImageList() != null && !ksNativeAd.getImageList().isEmpty()) {
@@ -455,9 +457,13 @@ public class KSAgent extends BaseADAgent {
 
                                 } else {
                                     param.setStatusLoadFail();
+                                    ADManager.getInstance().onADTJ(param, 0, 0);
+                                    return;
                                 }
                             } else {
                                 param.setStatusLoadFail();
+                                ADManager.getInstance().onADTJ(param, 0, 0);
+                                return;
                             }
                         }
                         break;
@@ -543,6 +549,8 @@ public class KSAgent extends BaseADAgent {
                             else {
                                 param.setStatusLoadFail();
                                 VigameLog.i(TAG, "Msg is group image list is null");
+                                ADManager.getInstance().onADTJ(param, 0, 0);
+                                return;
                             }
                             break;
                         }
@@ -601,7 +609,7 @@ public class KSAgent extends BaseADAgent {
     public void openMsg(ADParam param) {
 
         // Outer placement inside the host container. All sizes below scale from the requested
-        // width against a 720 px reference.
+        // width, or the screen width when none is given, against a 720 px reference.
         android.widget.FrameLayout.LayoutParams param2 = new FrameLayout.LayoutParams
                 (android.widget.FrameLayout.LayoutParams
                         .MATCH_PARENT,
@@ -609,10 +617,10 @@ public class KSAgent extends BaseADAgent {
 
         //广告位置。以1280*720为参考，实际长宽比和位置按照实际情况计算成比例
         String width = param.getValue("width");//广告大小（宽）可选 默认-1
-        int with = -1;
-        // getValue must return a non-null string here. An empty value keeps -1, and a non-numeric
-        // value makes parseInt throw. Example: width "720" gives an outer width of 720 and a
-        // height of 723.
+        int with = mActivity.getResources().getDisplayMetrics().widthPixels;
+        // getValue must return a non-null string here. An empty value keeps the screen width for
+        // the content and -1 for the outer size, and a non-numeric value makes parseInt throw.
+        // Example: width "720" gives an outer width of 720 and a height of 723.
         if (width.length() > 0) {
             with = Integer.parseInt(width);
             param2.width = Integer.parseInt(width);
@@ -628,8 +636,7 @@ public class KSAgent extends BaseADAgent {
         if (ystr.length() > 0) {
             y = Integer.parseInt(ystr);
             // Moves the ad up by the description height plus its bottom gap. Example: with = 720
-            // gives 720*84/720 + 720*6/720 = 84 + 6 = 90, so y drops by 90. With with = -1, both
-            // terms truncate to 0 and y is unchanged.
+            // gives 720*84/720 + 720*6/720 = 84 + 6 = 90, so y drops by 90.
             y = y - (with * (28 * 3) / 720 + with * 2 * 3 / 720) + 0;//减去描述高度和间隔
         }
         // When x or y is absent, its margin is -1 px, and the right and bottom margins are always
@@ -650,8 +657,6 @@ public class KSAgent extends BaseADAgent {
 
             int pId = mActivity.getResources().getIdentifier("rl_adContent", "id", mActivity.getPackageName());
 
-            // When no width was given, with is -1, which RelativeLayout.LayoutParams reads as
-            // MATCH_PARENT. The scaled heights below then truncate to 0.
             android.widget.RelativeLayout.LayoutParams params1 = new android.widget.RelativeLayout.LayoutParams
                     (with,
                             android.widget.RelativeLayout.LayoutParams

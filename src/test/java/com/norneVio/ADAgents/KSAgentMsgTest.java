@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.KsAdVideoPlayConfig;
 import com.kwad.sdk.api.KsImage;
 import com.kwad.sdk.api.KsNativeAd;
 import com.norneVio.ADParam;
@@ -153,10 +155,13 @@ public class KSAgentMsgTest {
 
         ADParam noWidth = load(3, new KsNativeAd(null, null, null, null, 2, 1, null), "y", "200");
         agent.openMsg(noWidth);
+        // Without a width the content scales from the screen's 320 px: 320 * 84 / 720 = 37, and
+        // y moves up 37 + 2.
         FrameLayout.LayoutParams outer = (FrameLayout.LayoutParams) ((View) view(R.id.rl_adContent).getParent()).getLayoutParams();
-        assertEquals(Arrays.asList(-1, -2, -1, 200), Arrays.asList(outer.width, outer.height, outer.leftMargin, outer.topMargin));
-        assertEquals(Arrays.asList(-1, -2), size(R.id.rl_adContent));
-        assertEquals(Arrays.asList(-1, 0), size(R.id.tv_desc));
+        assertEquals(Arrays.asList(-1, -2, -1, 161), Arrays.asList(outer.width, outer.height, outer.leftMargin, outer.topMargin));
+        assertEquals(Arrays.asList(320, -2), size(R.id.rl_adContent));
+        assertEquals(Arrays.asList(320, 37), size(R.id.tv_desc));
+        assertEquals(Arrays.asList(160, 58), size(R.id.tv_action));
     }
 
     private List<Integer> size(int id) {
@@ -201,6 +206,22 @@ public class KSAgentMsgTest {
         ADParam none = new ADParam(7, "499", null);
         agent.loadMsg(none);
         assertEquals(Collections.singletonList("load fail"), reported(none));
+
+        KsNativeAd noVideo = new KsNativeAd(null, null, null, null, 1, 1, null) {
+            @Override
+            public View getVideoView(Context context, KsAdVideoPlayConfig config) {
+                return null;
+            }
+        };
+        List<KsNativeAd> noContent = Arrays.asList(noVideo,
+                new KsNativeAd(null, null, null, null, 1, 2, Collections.singletonList(new KsImage(null))),
+                new KsNativeAd(null, null, null, null, 1, 3, Collections.emptyList()));
+        for (int i = 0; i < noContent.size(); i++) {
+            ADParam empty = load(10 + i, noContent.get(i));
+            agent.openMsg(empty);
+            assertEquals(Arrays.asList("loadFail", "openFail"), empty.getStatuses());
+            assertEquals(Collections.singletonList("load fail"), reported(empty));
+        }
 
         ADParam missing = load(8, new KsNativeAd(null, null, base + "gone", null, 1, 2, images("gone")));
         agent.openMsg(missing);
