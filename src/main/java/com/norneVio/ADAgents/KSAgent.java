@@ -300,14 +300,14 @@ public class KSAgent extends BaseADAgent {
                     int layoutid = mActivity.getResources().getIdentifier("native_msg", "layout", mActivity.getPackageName());
                     final RelativeLayout adLayout = (RelativeLayout) mActivity.getLayoutInflater().inflate(layoutid, null);
 
-                    final ImageView imageBig = (ImageView) adLayout.findViewById(mActivity.getResources().getIdentifier("img_big", "id", mActivity.getPackageName()));
-                    final ImageView logo = (ImageView) adLayout.findViewById(mActivity.getResources().getIdentifier("img_logo", "id", mActivity.getPackageName()));
-                    final TextView tittle = (TextView) adLayout.findViewById(mActivity.getResources().getIdentifier("tv_tittle", "id", mActivity.getPackageName()));
-                    final TextView desc = (TextView) adLayout.findViewById(mActivity.getResources().getIdentifier("tv_desc", "id", mActivity.getPackageName()));
-                    final TextView button = (TextView) adLayout.findViewById(mActivity.getResources().getIdentifier("tv_action", "id", mActivity.getPackageName()));
-                    final ImageView icon = (ImageView) adLayout.findViewById(mActivity.getResources().getIdentifier("img_icon", "id", mActivity.getPackageName()));
-                    ImageView close = (ImageView) adLayout.findViewById(mActivity.getResources().getIdentifier("close", "id", mActivity.getPackageName()));
-                    FrameLayout flVideoView = (FrameLayout) adLayout.findViewById(mActivity.getResources().getIdentifier("fl_videoView", "id", mActivity.getPackageName()));
+                    final ImageView imageBig = adLayout.findViewById(mActivity.getResources().getIdentifier("img_big", "id", mActivity.getPackageName()));
+                    final ImageView logo = adLayout.findViewById(mActivity.getResources().getIdentifier("img_logo", "id", mActivity.getPackageName()));
+                    final TextView tittle = adLayout.findViewById(mActivity.getResources().getIdentifier("tv_tittle", "id", mActivity.getPackageName()));
+                    final TextView desc = adLayout.findViewById(mActivity.getResources().getIdentifier("tv_desc", "id", mActivity.getPackageName()));
+                    final TextView button = adLayout.findViewById(mActivity.getResources().getIdentifier("tv_action", "id", mActivity.getPackageName()));
+                    final ImageView icon = adLayout.findViewById(mActivity.getResources().getIdentifier("img_icon", "id", mActivity.getPackageName()));
+                    ImageView close = adLayout.findViewById(mActivity.getResources().getIdentifier("close", "id", mActivity.getPackageName()));
+                    FrameLayout flVideoView = adLayout.findViewById(mActivity.getResources().getIdentifier("fl_videoView", "id", mActivity.getPackageName()));
 
                     logo.setImageBitmap(ksNativeAd.getSdkLogo());
                     tittle.setText(ksNativeAd.getAppName() != null ? ksNativeAd.getAppName() : "");
@@ -483,7 +483,7 @@ public class KSAgent extends BaseADAgent {
                                     KsImage adLogImg = ksNativeAd.getImageList().get(i);
                                     if (adLogImg != null && adLogImg.isValid()) {
                                         if (i == 0) {
-                                            final ImageView groupImg1 = (ImageView) groupImage.findViewById(R.id.img_group0);
+                                            final ImageView groupImg1 = groupImage.findViewById(R.id.img_group0);
                                             new NormalLoadPictrue().getPicture(adLogImg.getImageUrl(), new NormalLoadPictrue.PicLoadListener() {
                                                 @Override
                                                 public void onLoaded(Bitmap bm) {
@@ -500,7 +500,7 @@ public class KSAgent extends BaseADAgent {
                                                 }
                                             });
                                         } else if (i == 1) {
-                                            final ImageView groupImg2 = (ImageView) groupImage.findViewById(R.id.img_group1);
+                                            final ImageView groupImg2 = groupImage.findViewById(R.id.img_group1);
                                             new NormalLoadPictrue().getPicture(adLogImg.getImageUrl(), new NormalLoadPictrue.PicLoadListener() {
                                                 @Override
                                                 public void onLoaded(Bitmap bm) {
@@ -517,7 +517,7 @@ public class KSAgent extends BaseADAgent {
                                                 }
                                             });
                                         } else if (i == 2) {
-                                            final ImageView groupImg3 = (ImageView) groupImage.findViewById(R.id.img_group2);
+                                            final ImageView groupImg3 = groupImage.findViewById(R.id.img_group2);
                                             new NormalLoadPictrue().getPicture(adLogImg.getImageUrl(), new NormalLoadPictrue.PicLoadListener() {
                                                 @Override
                                                 public void onLoaded(Bitmap bitmap) {
@@ -539,7 +539,7 @@ public class KSAgent extends BaseADAgent {
                                 // With exactly two images, the unused third slot is hidden so the
                                 // two images share the row.
                                 if (groupImageList.size() == 2) {
-                                    ImageView groupImg3 = (ImageView) groupImage.findViewById(R.id.img_group2);
+                                    ImageView groupImg3 = groupImage.findViewById(R.id.img_group2);
                                     groupImg3.setVisibility(View.GONE);
                                 }
                                 FrameLayout.LayoutParams groupParams = new FrameLayout.LayoutParams
@@ -610,10 +610,8 @@ public class KSAgent extends BaseADAgent {
 
         // Outer placement inside the host container. All sizes below scale from the requested
         // width, or the screen width when none is given, against a 720 px reference.
-        android.widget.FrameLayout.LayoutParams param2 = new FrameLayout.LayoutParams
-                (android.widget.FrameLayout.LayoutParams
-                        .MATCH_PARENT,
-                        android.widget.FrameLayout.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams param2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT);
 
         //广告位置。以1280*720为参考，实际长宽比和位置按照实际情况计算成比例
         String width = param.getValue("width");//广告大小（宽）可选 默认-1
@@ -657,51 +655,43 @@ public class KSAgent extends BaseADAgent {
 
             int pId = mActivity.getResources().getIdentifier("rl_adContent", "id", mActivity.getPackageName());
 
-            android.widget.RelativeLayout.LayoutParams params1 = new android.widget.RelativeLayout.LayoutParams
-                    (with,
-                            android.widget.RelativeLayout.LayoutParams
-                                    .WRAP_CONTENT);
+            RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(with,
+                    RelativeLayout.LayoutParams.WRAP_CONTENT);
 
             // The rl_adContent id must exist in the inflated layout, or con is null and
             // setLayoutParams throws.
-            RelativeLayout con = (RelativeLayout) adLayout.findViewById(pId);
+            RelativeLayout con = adLayout.findViewById(pId);
             con.setLayoutParams(params1);
 
             //描述
-            TextView desc = (TextView) adLayout.findViewById(mActivity.getResources().getIdentifier("tv_desc", "id", mActivity.getPackageName()));
+            TextView desc = adLayout.findViewById(mActivity.getResources().getIdentifier("tv_desc", "id", mActivity.getPackageName()));
             // Example for with = 720: height 84 px, bottom margin 6 px, text size 33 px.
-            android.widget.RelativeLayout.LayoutParams params2 = new android.widget.RelativeLayout.LayoutParams
-                    (with,
-                            with * 28 * 3 / 720);
+            RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(with, with * 28 * 3 / 720);
             params2.bottomMargin = with * 2 * 3 / 720;
-            params2.rightMargin = params2.leftMargin = (int) dip2px(10.0f);
+            params2.rightMargin = params2.leftMargin = dip2px(10.0f);
             desc.setLayoutParams(params2);
             desc.setTextSize(TypedValue.COMPLEX_UNIT_PX, with * 33 / 720);
             //中间部分
-            RelativeLayout middleview = (RelativeLayout) adLayout.findViewById(mActivity.getResources().getIdentifier("rl_middle", "id", mActivity.getPackageName()));
+            RelativeLayout middleview = adLayout.findViewById(mActivity.getResources().getIdentifier("rl_middle", "id", mActivity.getPackageName()));
             // Example for with = 720: height 426 px, top margin 90 px.
-            android.widget.RelativeLayout.LayoutParams params3 = new android.widget.RelativeLayout.LayoutParams
-                    (with,
-                            with * 426 / 720);
-            params3.leftMargin = (int) dip2px(10.0f);
-            params3.rightMargin = (int) dip2px(10.0f);
+            RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(with, with * 426 / 720);
+            params3.leftMargin = dip2px(10.0f);
+            params3.rightMargin = dip2px(10.0f);
             params3.topMargin = with * 30 * 3 / 720;
             middleview.setLayoutParams(params3);
 
             //标题
-            LinearLayout tittlell = (LinearLayout) adLayout.findViewById(mActivity.getResources().getIdentifier("ll_tittle", "id", mActivity.getPackageName()));
+            LinearLayout tittlell = adLayout.findViewById(mActivity.getResources().getIdentifier("ll_tittle", "id", mActivity.getPackageName()));
             // Example for with = 720: height 54 px. The top margin is 84 + 426 + 12 = 522 px,
             // which puts the title below the description and the middle block.
-            android.widget.RelativeLayout.LayoutParams params5 = new android.widget.RelativeLayout.LayoutParams
-                    (with,
-                            with * 18 * 3 / 720);
+            RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(with, with * 18 * 3 / 720);
             params5.topMargin = with * 28 * 3 / 720 + with * 426 / 720 + with * 4 * 3 / 720;
-            params5.rightMargin = params5.leftMargin = (int) dip2px(10.0f);
+            params5.rightMargin = params5.leftMargin = dip2px(10.0f);
             tittlell.setLayoutParams(params5);
-            TextView tittle = (TextView) adLayout.findViewById(mActivity.getResources().getIdentifier("tv_tittle", "id", mActivity.getPackageName()));
+            TextView tittle = adLayout.findViewById(mActivity.getResources().getIdentifier("tv_tittle", "id", mActivity.getPackageName()));
             tittle.setTextSize(TypedValue.COMPLEX_UNIT_PX, with * 30 / 720);
             //按钮
-            TextView button = (TextView) adLayout.findViewById(mActivity.getResources().getIdentifier("tv_action", "id", mActivity.getPackageName()));
+            TextView button = adLayout.findViewById(mActivity.getResources().getIdentifier("tv_action", "id", mActivity.getPackageName()));
             // Half the ad width wide, and 110/598 of the width tall. Example: with = 720 gives a
             // button of 360 x 132 px, because 79200/598 truncates to 132.
             RelativeLayout.LayoutParams bupp = new RelativeLayout.LayoutParams(with / 2, ((with * 110) / 598));
