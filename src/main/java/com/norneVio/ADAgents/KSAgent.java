@@ -154,7 +154,7 @@ public class KSAgent extends BaseADAgent {
     }
 
 
-    SparseArray<KsFullScreenVideoAd> fullScreenVideoAdHashMap = new SparseArray<>();
+    SparseArray<KsFullScreenVideoAd> fullScreenVideoAdArray = new SparseArray<>();
 
     @Override
     public void loadIntersitial(final ADParam param) {
@@ -176,7 +176,7 @@ public class KSAgent extends BaseADAgent {
                     param.setStatusLoadSuccess();
                     ADManager.getInstance().onADTJ(param, 0, 1);
                     VigameLog.i(TAG, "Full screen video load success");
-                    fullScreenVideoAdHashMap.put(param.getId(), ksFullScreenVideoAdList.get(0));
+                    fullScreenVideoAdArray.put(param.getId(), ksFullScreenVideoAdList.get(0));
                 } else {
                     param.setStatusLoadFail();
                     ADManager.getInstance().onADTJ(param, 0, 0);
@@ -188,7 +188,7 @@ public class KSAgent extends BaseADAgent {
 
     @Override
     public void openIntersitial(final ADParam param) {
-        final KsFullScreenVideoAd fullScreenVideoAd = fullScreenVideoAdHashMap.get(param.getId());
+        final KsFullScreenVideoAd fullScreenVideoAd = fullScreenVideoAdArray.get(param.getId());
         // The ad must still report itself enabled at show time. A stored ad can go stale between
         // load and open.
         if (fullScreenVideoAd != null && fullScreenVideoAd.isAdEnable()) {
@@ -208,14 +208,14 @@ public class KSAgent extends BaseADAgent {
                     param.setStatusClosed();
                     // The entry is dropped after dismissal, so each loaded ad can be shown once.
                     // Another loadIntersitial is needed before the next open.
-                    fullScreenVideoAdHashMap.remove(param.getId());
+                    fullScreenVideoAdArray.remove(param.getId());
                 }
 
                 @Override
-                public void onVideoPlayError(int i, int i1) {
-                    VigameLog.i(TAG, "Full screen video play error,errorCode=" + i + ",extra" + i1);
+                public void onVideoPlayError(int code, int extra) {
+                    VigameLog.i(TAG, "Full screen video play error,errorCode=" + code + ",extra" + extra);
                     param.openFail();
-                    fullScreenVideoAdHashMap.remove(param.getId());
+                    fullScreenVideoAdArray.remove(param.getId());
                 }
 
                 @Override
@@ -361,8 +361,8 @@ public class KSAgent extends BaseADAgent {
                         }
 
                         @Override
-                        public void onProgressUpdate(int i) {
-                            button.setText(i + "%");
+                        public void onProgressUpdate(int progress) {
+                            button.setText(progress + "%");
                         }
 
                         @Override
@@ -397,7 +397,7 @@ public class KSAgent extends BaseADAgent {
                                 }
 
                                 @Override
-                                public void onVideoPlayError(int i, int i1) {
+                                public void onVideoPlayError(int code, int extra) {
                                 }
 
                                 @Override
@@ -437,10 +437,10 @@ public class KSAgent extends BaseADAgent {
                             // callback. That happens after the onADTJ load-success report at the
                             // end of this method.
                             if (ksNativeAd.getImageList() != null && !ksNativeAd.getImageList().isEmpty()) {
-                                KsImage adLogImg = ksNativeAd.getImageList().get(0);
-                                if (adLogImg != null && adLogImg.isValid()) {
+                                KsImage adImage = ksNativeAd.getImageList().get(0);
+                                if (adImage != null && adImage.isValid()) {
                                     NormalLoadPictrue normalLoadPictrue = new NormalLoadPictrue();
-                                    normalLoadPictrue.getPicture(adLogImg.getImageUrl(), new NormalLoadPictrue.PicLoadListener() {
+                                    normalLoadPictrue.getPicture(adImage.getImageUrl(), new NormalLoadPictrue.PicLoadListener() {
                                         @Override
                                         public void onLoaded(Bitmap bm) {
                                             VigameLog.i(TAG, "Msg image load success");
@@ -480,11 +480,11 @@ public class KSAgent extends BaseADAgent {
                                 // the load status, so the last callback to finish decides the
                                 // final status.
                                 for (int i = 0; i < groupImageList.size(); i++) {
-                                    KsImage adLogImg = ksNativeAd.getImageList().get(i);
-                                    if (adLogImg != null && adLogImg.isValid()) {
+                                    KsImage adImage = ksNativeAd.getImageList().get(i);
+                                    if (adImage != null && adImage.isValid()) {
                                         if (i == 0) {
                                             final ImageView groupImg1 = groupImage.findViewById(R.id.img_group0);
-                                            new NormalLoadPictrue().getPicture(adLogImg.getImageUrl(), new NormalLoadPictrue.PicLoadListener() {
+                                            new NormalLoadPictrue().getPicture(adImage.getImageUrl(), new NormalLoadPictrue.PicLoadListener() {
                                                 @Override
                                                 public void onLoaded(Bitmap bm) {
                                                     groupImg1.setImageBitmap(bm);
@@ -501,7 +501,7 @@ public class KSAgent extends BaseADAgent {
                                             });
                                         } else if (i == 1) {
                                             final ImageView groupImg2 = groupImage.findViewById(R.id.img_group1);
-                                            new NormalLoadPictrue().getPicture(adLogImg.getImageUrl(), new NormalLoadPictrue.PicLoadListener() {
+                                            new NormalLoadPictrue().getPicture(adImage.getImageUrl(), new NormalLoadPictrue.PicLoadListener() {
                                                 @Override
                                                 public void onLoaded(Bitmap bm) {
                                                     param.setStatusLoadSuccess();
@@ -518,7 +518,7 @@ public class KSAgent extends BaseADAgent {
                                             });
                                         } else if (i == 2) {
                                             final ImageView groupImg3 = groupImage.findViewById(R.id.img_group2);
-                                            new NormalLoadPictrue().getPicture(adLogImg.getImageUrl(), new NormalLoadPictrue.PicLoadListener() {
+                                            new NormalLoadPictrue().getPicture(adImage.getImageUrl(), new NormalLoadPictrue.PicLoadListener() {
                                                 @Override
                                                 public void onLoaded(Bitmap bitmap) {
                                                     param.setStatusLoadSuccess();
@@ -610,7 +610,7 @@ public class KSAgent extends BaseADAgent {
 
         // Outer placement inside the host container. All sizes below scale from the requested
         // width, or the screen width when none is given, against a 720 px reference.
-        FrameLayout.LayoutParams param2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
 
         //广告位置。以1280*720为参考，实际长宽比和位置按照实际情况计算成比例
@@ -621,8 +621,8 @@ public class KSAgent extends BaseADAgent {
         // Example: width "720" gives an outer width of 720 and a height of 723.
         if (width.length() > 0) {
             with = Integer.parseInt(width);
-            param2.width = Integer.parseInt(width);
-            param2.height = Integer.parseInt(width) + 3;//微调高度
+            layoutParams.width = Integer.parseInt(width);
+            layoutParams.height = Integer.parseInt(width) + 3;//微调高度
         }
         String xstr = param.getValue("x");//广告位置（x坐标）可选 默认-1
         int x = -1;
@@ -639,9 +639,9 @@ public class KSAgent extends BaseADAgent {
         }
         // When x or y is absent, its margin is -1 px, and the right and bottom margins are always
         // -1.
-        param2.setMargins(x, y, -1, -1);
+        layoutParams.setMargins(x, y, -1, -1);
 
-        VigameLog.i(TAG, "x=" + x + "  y=" + y + " with=" + param2.width + " height=" + param2.height);
+        VigameLog.i(TAG, "x=" + x + "  y=" + y + " with=" + layoutParams.width + " height=" + layoutParams.height);
 
         VigameLog.i(TAG, "width=" + with
                 + "  height=" + "-1" +
@@ -703,7 +703,7 @@ public class KSAgent extends BaseADAgent {
             bupp.topMargin = with * 5 * 3 / 720;
             button.setLayoutParams(bupp);
             // Shown under the "msg" key, the same key closeMsg uses to remove it.
-            ADManager.getInstance().addView("msg", adLayout, param2);
+            ADManager.getInstance().addView("msg", adLayout, layoutParams);
             param.openSuccess();
         } else {
             param.openFail();
@@ -791,8 +791,8 @@ public class KSAgent extends BaseADAgent {
                 }
 
                 @Override
-                public void onVideoPlayError(int i, int i1) {
-                    VigameLog.e(TAG, "Video play error,errorCode=" + i + ",extra=" + i1);
+                public void onVideoPlayError(int code, int extra) {
+                    VigameLog.e(TAG, "Video play error,errorCode=" + code + ",extra=" + extra);
                     param.openFail();
                     videoMap.remove(param.getId());
                 }
