@@ -635,7 +635,7 @@ public class KSAgent extends BaseADAgent {
             y = Integer.parseInt(ystr);
             // Moves the ad up by the description height plus its bottom gap. Example: with = 720
             // gives 720*84/720 + 720*6/720 = 84 + 6 = 90, so y drops by 90.
-            y = y - (with * (28 * 3) / 720 + with * 2 * 3 / 720) + 0;//减去描述高度和间隔
+            y = y - (with * (28 * 3) / 720 + with * 2 * 3 / 720);//减去描述高度和间隔
         }
         // When x or y is absent, its margin is -1 px, and the right and bottom margins are always
         // -1.
